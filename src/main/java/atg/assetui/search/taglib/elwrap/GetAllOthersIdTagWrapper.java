@@ -1,0 +1,161 @@
+package atg.assetui.search.taglib.elwrap;
+
+import atg.apache.taglibs.standard.lang.support.ExpressionEvaluatorManager;
+import atg.assetui.search.taglib.GetAllOthersIdTag;
+import atg.core.util.NumberTable;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.IterationTag;
+
+/**
+ * This class is an EL wrapper around the non-EL-aware version of the
+ * atg.assetui.search.taglib.GetAllOthersIdTag tag.
+ */
+public class GetAllOthersIdTagWrapper
+  implements IterationTag, Serializable
+{
+
+  /** This wraps the original, non-EL-aware version of the tag */
+  protected GetAllOthersIdTag mWrapped = _createWrapped();
+
+
+  /**
+   * Creates the original version of the tag that is being wrapped.
+   */
+  protected GetAllOthersIdTag _createWrapped()
+  {
+    return new GetAllOthersIdTag();
+  }
+
+  // iteration management
+
+  public int doAfterBody()
+    throws JspException
+  {
+    return mWrapped.doAfterBody();
+  }
+
+  public int doEndTag()
+    throws JspException
+  {
+    return mWrapped.doEndTag();
+  }
+
+  public int doStartTag()
+    throws JspException
+  {
+    evaluateExpressions();
+    return mWrapped.doStartTag();
+  }
+
+  public javax.servlet.jsp.tagext.Tag getParent()
+  {
+    return mWrapped.getParent();
+  }
+
+  public void release()
+  {
+    initWrapper();
+    mWrapped.release();
+  }
+
+
+  // basic tag initializers
+
+  public void setPageContext(PageContext pPageContext)
+  {
+    mPageContext_ = pPageContext;
+    mWrapped.setPageContext(pPageContext);
+  }
+
+  public void setParent(javax.servlet.jsp.tagext.Tag pTag)
+  {
+    mWrapped.setParent(pTag);
+  }
+
+  // bean property initializers
+
+  public void setItem(Object pValue)
+    throws JspException
+  {
+    if (!(pValue instanceof String)) {
+      mWrapped.setItem((atg.repository.RepositoryItem)
+        ExpressionEvaluatorManager.coerce(pValue, atg.repository.RepositoryItem.class));
+      return;
+    }
+    if (mIdToValue == null) mIdToValue = new HashMap();
+    mIdToValue.put(NumberTable.getInteger(0), pValue);
+  }
+
+  public void setSearchDimensionManagerComponentPath(String pValue)
+  {
+    if (mIdToValue == null) mIdToValue = new HashMap();
+    mIdToValue.put(NumberTable.getInteger(1), pValue);
+  }
+
+  public void setVar(String pValue)
+  {
+    if (mIdToValue == null) mIdToValue = new HashMap();
+    mIdToValue.put(NumberTable.getInteger(2), pValue);
+  }
+
+
+  // wrapper initializer
+  private void initWrapper()
+  {
+    mPageContext_ = null;
+    mIdToValue = null;
+  }
+
+
+  // expression evaluation
+  private void evaluateExpressions()
+    throws JspException
+  {
+    PageContext pageContext = mPageContext_;
+
+    if (mIdToValue == null) return;
+    for (java.util.Iterator it = mIdToValue.entrySet().iterator(); it.hasNext(); ) {
+      Map.Entry entry = (java.util.Map.Entry) it.next();
+      switch (((Integer) entry.getKey()).intValue()) {
+        case 0:
+          mWrapped.setItem((atg.repository.RepositoryItem)
+            ExpressionEvaluatorManager.evaluate(
+              "item",
+              (String) entry.getValue(),
+              atg.repository.RepositoryItem.class,
+              this,
+              pageContext));
+          break;
+        case 1:
+          mWrapped.setSearchDimensionManagerComponentPath((String)
+            ExpressionEvaluatorManager.evaluate(
+              "searchDimensionManagerComponentPath",
+              (String) entry.getValue(),
+              String.class,
+              this,
+              pageContext));
+          break;
+        case 2:
+          mWrapped.setVar((String)
+            ExpressionEvaluatorManager.evaluate(
+              "var",
+              (String) entry.getValue(),
+              String.class,
+              this,
+              pageContext));
+          break;
+      }
+    }
+  }
+
+  transient PageContext mPageContext_;
+  HashMap mIdToValue;
+
+  private static final long serialVersionUID = 1L;
+}
