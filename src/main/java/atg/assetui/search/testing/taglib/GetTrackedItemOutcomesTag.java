@@ -113,7 +113,22 @@ public class GetTrackedItemOutcomesTag extends PageVariableTagSupport {
 
             List<ItemTrace> items = mDiagnostics.getTrace().getItems();
             for(ItemTrace item: items){
+                addItemOutcome(result, item, resultByItem);
+            }
 
+            setPageVariable(result);
+            setVar(getVarByItem());
+            setPageVariable(resultByItem);
+        }
+
+        return EVAL_BODY_INCLUDE;
+    }
+
+    /**
+     * Files the tracked item under the stage and outcome that its trace gives it.
+     */
+    void addItemOutcome(Map<String, Map<String, List<ItemTrace>>> result, ItemTrace item,
+            Map<ItemTrace, String> resultByItem) {
                 if(!DiagnosticStatus.SUCCEED.equals(item.getSummary().getIndexed())){
 
                     addItemTrace(result, STAGE_ACCESS_INDEX, OUTCOME_FAILED, item, resultByItem);
@@ -207,15 +222,6 @@ public class GetTrackedItemOutcomesTag extends PageVariableTagSupport {
                         !isControlSucceed(item, CONTROL_NAME_PROP)) {
                     addItemTrace(result, STAGE_COLLECT_RESULTS, "excludedByGroup", item, resultByItem);
                 }
-
-            }
-
-            setPageVariable(result);
-            setVar(getVarByItem());
-            setPageVariable(resultByItem);
-        }
-
-        return EVAL_BODY_INCLUDE;
     }
 
     /**

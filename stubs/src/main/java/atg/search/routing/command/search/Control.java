@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the search engine response class atg.search.routing.command.search.Control.
+ */
+package atg.search.routing.command.search;
+
+public class Control {
+
+  private DiagnosticStatus mStatus;
+
+  public DiagnosticStatus getStatus() {
+    return mStatus;
+  }
+
+  public void setStatus(DiagnosticStatus pStatus) {
+    mStatus = pStatus;
+  }
+}
