@@ -8,6 +8,7 @@ import atg.servlet.ServletUtil;
 import atg.web.tagsupport.PageVariableTagSupport;
 
 import java.io.IOException;
+import java.util.MissingResourceException;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspTagException;
@@ -90,7 +91,11 @@ public class GetDimensionDisplayValueTag extends PageVariableTagSupport {
 		
 		// test for null to prevent npe
 		if (d != null) {
-			displayValue = d.getDimensionValueDisplayName(getValue());
+			try {
+				displayValue = d.getDimensionValueDisplayName(getValue());
+			} catch (MissingResourceException mre) {
+				displayValue = getValue();
+			}
 		} else {
 			displayValue = getValue();
 		}
