@@ -189,4 +189,14 @@ public class TrackedItemOutcomesTest extends TagTestSupport {
     assertNull(byItem.get(passed));
     assertNull(outcomeText(passed));
   }
+
+  @Test
+  public void excludedByTypeWhereEveryTypeControlFailed() throws JspException {
+    ItemTrace item = trace("/a");
+    item.getResultCollection().getResultListControls().setResultListTypes(Arrays.asList(control(FAIL), control(FAIL)));
+    assertEquals("collectResults_excludedByType", outcomes(item).get(item));
+
+    item.getResultCollection().getResultListControls().setResultListTypes(Arrays.asList(control(FAIL), control(SUCCEED)));
+    assertNull(outcomes(item).get(item));
+  }
 }

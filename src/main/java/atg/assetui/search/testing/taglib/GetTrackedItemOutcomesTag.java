@@ -268,6 +268,7 @@ public class GetTrackedItemOutcomesTag extends PageVariableTagSupport {
                 pItemTrace.getResultCollection().getResultListControls().getResultListTypes() != null) {
             List<Control> controls = 
                     pItemTrace.getResultCollection().getResultListControls().getResultListTypes();
+            result = controls.isEmpty();
             for (Control control : controls) {
                 if (!DiagnosticStatus.FAIL.equals(control.getStatus())) {
                     result = true;
