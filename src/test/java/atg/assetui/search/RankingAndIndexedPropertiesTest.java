@@ -90,10 +90,9 @@ public class RankingAndIndexedPropertiesTest extends TagTestSupport {
         summary("date", "range", "low-to-high", dates));
     assertEquals("Dates from 01/01/2020 to 06/30/2021, ranked manually", summary("date", "range", "manual", dates));
     assertEquals("Ranked by individual dates", summary("date", "element", null, dates));
-    Object[] numbers = { "1.5-10", 1 };
     assertEquals("Numbers ranked from highest (10) to lowest (1)", summary("float", "range", "high-to-low", "1-10", 1));
     assertEquals("Numbers from 1 to 10, ranked manually", summary("integer", "range", "manual", "1-10", 1));
-    assertEquals("Ranked by individual numbers", summary("float", "element", null, numbers));
+    assertEquals("Ranked by individual numbers", summary("float", "element", null, "1-10", 1));
     assertEquals("Ranked by true or false", summary("boolean", null, null, "true", 1));
     // string and enum values by weight, the default rank as "All others", the third cut short
     assertEquals("Values ranked: All others, Blue, Gre...",
