@@ -256,14 +256,17 @@ public class SearchTestingTagsTest extends TagTestSupport {
   }
 
   @Test
-  public void highlightingPrintsNothingForAnEmptyPatternAndStoresWithVar() throws Exception {
-    start(highlighting("", "red"));
+  public void highlightingPrintsTheTextAloneWithoutPatternWordsAndStoresWithVar() throws Exception {
+    start(highlighting("", "red & "));
     start(highlighting("a - b", "a red b"));
     HighlightingTagWrapper tag = highlighting("red", "red");
     tag.setVar("highlighted");
     start(tag);
-    assertEquals("", printed());
+    assertEquals("red &amp; a red b", printed());
     assertEquals("<span class=\"hit\">red</span>", var("highlighted"));
+    tag.setPattern("");
+    start(tag);
+    assertEquals("red", var("highlighted"));
   }
 
   @Test

@@ -81,14 +81,11 @@ public class HighlightingTag extends PageVariableTagSupport {
         }
         
         prepareRegExAndReplacement();
-        if(mRegEx == null) {
-            return SKIP_BODY;
-        }
         
-        Matcher matcher = mRegEx.matcher(text);
+        Matcher matcher = mRegEx == null ? null : mRegEx.matcher(text);
         StringBuilder highlighted = new StringBuilder();
         int last = 0;
-        while (matcher.find()) {
+        while (matcher != null && matcher.find()) {
             highlighted.append(escapeHtml(text.substring(last, matcher.start())));
             highlighted.append(mReplacement).append(escapeHtml(matcher.group(1))).append("</span>");
             last = matcher.end();
