@@ -194,16 +194,16 @@ public class GetTrackedItemOutcomesTag extends PageVariableTagSupport {
                     	}
                     }
                     
-                    boolean onFristPage = false;
+                    boolean onFirstPage = false;
                     iterator = groups.iterator();
-                    while (iterator.hasNext() && !onFristPage) {
+                    while (iterator.hasNext() && !onFirstPage) {
                     	Group group = iterator.next();
                     	if(group.getPage() == 1) {
                               addItemTrace(result, STAGE_WITHIN_FIRST_PAGE, OUTCOME_SUCCEED, item, resultByItem);
-                              onFristPage = true;
+                              onFirstPage = true;
                     	}
                     }
-                    if(!onFristPage) {
+                    if(!onFirstPage) {
                     	addItemTrace(result, STAGE_WITHIN_FIRST_PAGE, OUTCOME_FAILED, item, resultByItem);
                     }
 
@@ -212,15 +212,15 @@ public class GetTrackedItemOutcomesTag extends PageVariableTagSupport {
                     addItemTrace(result, STAGE_COLLECT_RESULTS, OUTCOME_FAILED, item, resultByItem);
 
                 } else if(!isTypeSucceed(item)) {
-                    addItemTrace(result, STAGE_COLLECT_RESULTS, "excludedByType", item, resultByItem);
+                    addItemTrace(result, STAGE_COLLECT_RESULTS, OUTCOME_EXCLUDED_BY_TYPE, item, resultByItem);
 
                 } else if(!isControlSucceed(item, "t")) {
-                    addItemTrace(result, STAGE_COLLECT_RESULTS, "excludedByStatement", item, resultByItem);
+                    addItemTrace(result, STAGE_COLLECT_RESULTS, OUTCOME_EXCLUDED_BY_STATEMENT, item, resultByItem);
 
                 } else if(!isControlSucceed(item, CONTROL_NAME_ANS) ||
                         !isControlSucceed(item, CONTROL_NAME_DOC) ||
                         !isControlSucceed(item, CONTROL_NAME_PROP)) {
-                    addItemTrace(result, STAGE_COLLECT_RESULTS, "excludedByGroup", item, resultByItem);
+                    addItemTrace(result, STAGE_COLLECT_RESULTS, OUTCOME_EXCLUDED_BY_GROUP, item, resultByItem);
                 }
     }
 
