@@ -86,7 +86,7 @@ public class GetLanguageDisplayNameTag extends PageVariableTagSupport {
     public int doStartTag() throws JspException
     {
         try{
-            SearchDimensionManagerService mSearchDimensionManager = (SearchDimensionManagerService) Nucleus.getGlobalNucleus().resolveName(DIMENSION_MANAGER_SERVICE);
+            SearchDimensionManagerService searchDimensionManager = (SearchDimensionManagerService) Nucleus.getGlobalNucleus().resolveName(DIMENSION_MANAGER_SERVICE);
 
             RepositoryItem parentFolder = getParentItem();
             
@@ -98,7 +98,7 @@ public class GetLanguageDisplayNameTag extends PageVariableTagSupport {
             }
             
             // if the parent folder is the language folder then take the language for all by setting the display name to null (will make EL show the default all language tag)
-            if(SearchRepositoryUtils.isLanguageDimensionFolder(parentFolder, mSearchDimensionManager.getLanguageDimensionService())) {
+            if(SearchRepositoryUtils.isLanguageDimensionFolder(parentFolder, searchDimensionManager.getLanguageDimensionService())) {
             	setPageVariable(null);
             	return EVAL_BODY_INCLUDE;
             }
@@ -127,26 +127,26 @@ public class GetLanguageDisplayNameTag extends PageVariableTagSupport {
     //
 // -------------------------------------
     private String getLanguageDisplayName(RepositoryItem pSearchConfig, RepositoryItem pParentFolder) throws RepositoryException {
-        SearchDimensionManagerService mSearchDimensionManager = (SearchDimensionManagerService) Nucleus.getGlobalNucleus().resolveName(DIMENSION_MANAGER_SERVICE);
-        MultiBundleFormatter mFormatter = (MultiBundleFormatter) Nucleus.getGlobalNucleus().resolveName(MULTI_FORMATTER_SERVICE);
-        String languageInheritedFromAncestorFolder = SearchRepositoryUtils.getLanguageInheritedFromAncestorFolder(pParentFolder, mSearchDimensionManager.getLanguageDimensionService());
+        SearchDimensionManagerService searchDimensionManager = (SearchDimensionManagerService) Nucleus.getGlobalNucleus().resolveName(DIMENSION_MANAGER_SERVICE);
+        MultiBundleFormatter formatter = (MultiBundleFormatter) Nucleus.getGlobalNucleus().resolveName(MULTI_FORMATTER_SERVICE);
+        String languageInheritedFromAncestorFolder = SearchRepositoryUtils.getLanguageInheritedFromAncestorFolder(pParentFolder, searchDimensionManager.getLanguageDimensionService());
         
         if(languageInheritedFromAncestorFolder != null && !languageInheritedFromAncestorFolder.equals(SearchRepositoryUtils.ALL_OTHERS)) {
         	// get language display name for the language folder
-        	return mSearchDimensionManager.getLanguageDimensionService().getDimensionValueDisplayName(languageInheritedFromAncestorFolder);
+        	return searchDimensionManager.getLanguageDimensionService().getDimensionValueDisplayName(languageInheritedFromAncestorFolder);
         }
         
         String baseSearchConfigLocale = getBaseSearchConfigLocale(pSearchConfig);
         
         if(baseSearchConfigLocale != null){
-            return mSearchDimensionManager.getLanguageDimensionService().getLocaleDisplayName(baseSearchConfigLocale);
+            return searchDimensionManager.getLanguageDimensionService().getLocaleDisplayName(baseSearchConfigLocale);
         }
         if(languageInheritedFromAncestorFolder != null && languageInheritedFromAncestorFolder.equals(SearchRepositoryUtils.ALL_OTHERS)) {
-        	return mFormatter.format("dimensionValueEditor.allOthers");
+        	return formatter.format("dimensionValueEditor.allOthers");
         }
         // short card to this search config. We will need to derive locale from the search config.
         String derivedLocale = deriveLocale(pSearchConfig);
-        return mSearchDimensionManager.getLanguageDimensionService().getLocaleDisplayName(derivedLocale);
+        return searchDimensionManager.getLanguageDimensionService().getLocaleDisplayName(derivedLocale);
     }
 
     // -------------------------------------
