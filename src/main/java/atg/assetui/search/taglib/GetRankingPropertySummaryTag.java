@@ -260,21 +260,21 @@ public class GetRankingPropertySummaryTag extends PageVariableTagSupport
         {
         Map ranks   = new HashMap(pValueRanks);
         int maxValue = 0;
-        int pV       = 0;
+        int bound    = 0;
         String pair = null;
-        String[] p = null;
+        String[] bounds = null;
         for (Object key : ranks.keySet())
             {
             pair = (String)key;
-            p = pair.split ("-");
-            if (p != null)
+            bounds = pair.split ("-");
+            if (bounds != null)
                 {
-                if (p.length > 0)
+                if (bounds.length > 0)
                     {
-                    pV = Integer.parseInt (p[1]);
-                    if (pV > maxValue)
+                    bound = Integer.parseInt (bounds[1]);
+                    if (bound > maxValue)
                         {
-                        maxValue = pV;
+                        maxValue = bound;
                         }
                     }
                 }
@@ -286,27 +286,27 @@ public class GetRankingPropertySummaryTag extends PageVariableTagSupport
         {
         Map ranks   = new HashMap(pValueRanks);
         int minValue = 0;
-        int pV       = 0;
+        int bound    = 0;
         String pair = null;
-        String[] p = null;
+        String[] bounds = null;
         boolean first = true;
         for (Object key : ranks.keySet())
             {
             pair = (String)key;
-            p = pair.split ("-");
-            if (p != null)
+            bounds = pair.split ("-");
+            if (bounds != null)
                 {
-                if (p.length > 0)
+                if (bounds.length > 0)
                     {
-                    pV = Integer.parseInt (p[0]);
+                    bound = Integer.parseInt (bounds[0]);
                     if (first)
                         {
                         first = false;
-                        minValue = pV;
+                        minValue = bound;
                         }
-                    else if (pV < minValue)
+                    else if (bound < minValue)
                         {
-                        minValue = pV;
+                        minValue = bound;
                         }
                     }
                 }
