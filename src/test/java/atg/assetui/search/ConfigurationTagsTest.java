@@ -284,5 +284,8 @@ public class ConfigurationTagsTest extends TagTestSupport {
     start(tag);
     assertEquals("German (Germany)", var("name"));
     assertEquals("French (France)", printed());
+
+    start(new GetLocaleNameTagWrapper());
+    assertEquals("French (France)", printed());
   }
 }

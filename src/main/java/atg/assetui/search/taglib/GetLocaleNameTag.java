@@ -67,7 +67,7 @@ public class GetLocaleNameTag extends PageVariableTagSupport {
         }
         if(getVar() == null){
             try{
-	            pageContext.getOut().print(localeName);
+	            if(localeName != null) pageContext.getOut().print(localeName);
             }catch(IOException ioe){
                 ioe.printStackTrace();
             }
